@@ -1,0 +1,18 @@
+import java.io.IOException;
+
+class StartUp {
+    public static void main(String arguments[]) throws IOException {
+        String cmd;
+        if( System.getProperty("os.name").startsWith("Windows") ) {
+            // Only shows GUI
+            cmd = "javaw";
+        } else {
+            cmd = "java";
+        }
+        String arg0 = "-jar";
+        String arg1 = "application/JBmpMsg.jar";
+        String space = " ";
+        // exec splits this string on whitespace, so the jar path must contain no spaces.
+        Runtime.getRuntime().exec(cmd + space + arg0 + space + arg1);
+    }
+}

@@ -4,6 +4,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 
 /**
  * JBmpMsg class
@@ -15,8 +16,8 @@ public class JBmpMsg {
 	private RandomAccessFile container;
 	private String containerPath;
 	/**
-	 * Written in front of every stored message; fetch returns the text from the first occurrence
-	 * of this sign onward.
+	 * Written in front of every stored message; fetch returns the text after the first occurrence
+	 * of this sign.
 	 */
 	private static final String IDENTIFICATION_SIGN = "_JBmpMsg_";
 	
@@ -59,21 +60,21 @@ public class JBmpMsg {
 	 */
 	public String fetch(String key) {
 		int ch = 0;
-		String buffer = "";
+		StringBuilder buffer = new StringBuilder();
 		
 		try {
-			FileReader fr = new FileReader(this.containerPath); 
+			FileReader fr = new FileReader(this.containerPath, StandardCharsets.UTF_8); 
 			while((ch = fr.read()) != -1) {
-				buffer += (char)ch;
+				buffer.append((char)ch);
 			}
 			
 		} catch (IOException exception) {
 			exception.printStackTrace();
 		}
 		
-		// If the sign is absent, indexOf gives -1 and substring throws
-		// StringIndexOutOfBoundsException.
-		return buffer.substring(buffer.indexOf(JBmpMsg.IDENTIFICATION_SIGN));
+		// Without the sign, as in a plain bitmap or a file that could not be read, there is no message.
+		int index = buffer.indexOf(JBmpMsg.IDENTIFICATION_SIGN);
+		return index < 0 ? "" : buffer.substring(index + JBmpMsg.IDENTIFICATION_SIGN.length());
 	}
 	
 	/**
@@ -87,8 +88,8 @@ public class JBmpMsg {
 			// Seeking to the current length appends, so the existing container bytes stay
 			// untouched.
 			this.container.seek(this.container.length());
-			// writeChars writes every character as two bytes, high byte first.
-			this.container.writeChars(JBmpMsg.IDENTIFICATION_SIGN + message);
+			// Written in UTF-8, the encoding fetch reads.
+			this.container.write((JBmpMsg.IDENTIFICATION_SIGN + message).getBytes(StandardCharsets.UTF_8));
 			// The file is closed after one store, so another store needs setContainer first.
 			this.container.close();
 			

@@ -693,8 +693,8 @@ public class MainWindow extends Thread
                     public void handleEvent(Event event)
                     {
                         // Only the key is passed. The container comes from the earlier
-                        // setContainer call, and the message field is not read here.
-                        jbm.fetch(fetchKeyText.getText());
+                        // setContainer call, and the message found is shown in the message field.
+                        fetchMessageText.setText(jbm.fetch(fetchKeyText.getText()));
                     }
                 });
         fetchOkayButton.pack();

@@ -1,9 +1,16 @@
 package net.bratavex.jbmpmsg.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 import net.bratavex.jbmpmsg.core.JBmpMsg;
 
@@ -17,9 +24,11 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Drives the real main window, started as Main starts it, on its display's own thread.
@@ -75,9 +84,40 @@ class MainWindowTest
         });
     }
 
+    @Test
+    void fetchShowsTheMessageThatStoreAppendedAndCancelClearsIt(@TempDir Path folder) throws IOException
+    {
+        String container = folder.resolve("container.bmp").toString();
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_3BYTE_BGR), "bmp", new File(container));
+        display.syncExec(() ->
+        {
+            select("&Actions", "S&tore");
+            // Set as the Select container handler sets it; its native file dialog can't be driven.
+            jbm.setContainer(container);
+            messageField().setText("Grüße aus Berlin");
+            click(form(), "Okay");
+
+            select("&Actions", "F&etch");
+            jbm.setContainer(container);
+            click(form(), "Okay");
+            Text fetched = messageField();
+            assertEquals("Grüße aus Berlin", fetched.getText());
+
+            click(form(), "Cancel");
+            assertEquals("Select an action to commence.", ((Label) find(form(), c -> c instanceof Label)).getText());
+            assertEquals("", fetched.getText());
+            assertNull(jbm.getContainer());
+        });
+    }
+
     private Composite form()
     {
         return (Composite) ((StackLayout) shell.getLayout()).topControl;
+    }
+
+    private Text messageField()
+    {
+        return (Text) find(form(), c -> c instanceof Text && (c.getStyle() & SWT.MULTI) != 0);
     }
 
     private void select(String menu, String entry)

@@ -77,7 +77,7 @@ class MainWindowTest
         display.asyncExec(() -> select("&Info", "A&bout"));
         display.syncExec(() ->
         {
-            Shell about = display.getShells()[1];
+            Shell about = shell.getShells()[0];
             assertEquals("About", about.getText());
             click(about, "Close");
             assertTrue(about.isDisposed());

@@ -39,6 +39,8 @@ public class JBmpMsg {
 			}
 			
 		} catch (FileNotFoundException exception) {
+			// Then no file is open, and store does not write to a container selected before.
+			this.container = null;
 			exception.printStackTrace();
 		}
 		
@@ -62,8 +64,11 @@ public class JBmpMsg {
 		int ch = 0;
 		StringBuilder buffer = new StringBuilder();
 		
-		try {
-			FileReader fr = new FileReader(this.containerPath, StandardCharsets.UTF_8); 
+		// Without a selected container there is no message.
+		if (this.containerPath == null) {
+			return "";
+		}
+		try (FileReader fr = new FileReader(this.containerPath, StandardCharsets.UTF_8)) {
 			while((ch = fr.read()) != -1) {
 				buffer.append((char)ch);
 			}
@@ -84,14 +89,18 @@ public class JBmpMsg {
 	 * @param message
 	 */
 	public void store(String key, String message) {
-		try {
+		// Without an open container nothing is stored.
+		if (this.container == null) {
+			return;
+		}
+		// This try closes the file after one store, also when writing fails, so another store needs
+		// setContainer first.
+		try (RandomAccessFile file = this.container) {
 			// Seeking to the current length appends, so the existing container bytes stay
 			// untouched.
 			this.container.seek(this.container.length());
 			// Written in UTF-8, the encoding fetch reads.
 			this.container.write((JBmpMsg.IDENTIFICATION_SIGN + message).getBytes(StandardCharsets.UTF_8));
-			// The file is closed after one store, so another store needs setContainer first.
-			this.container.close();
 			
 		} catch (IOException exception) {
 			exception.printStackTrace();

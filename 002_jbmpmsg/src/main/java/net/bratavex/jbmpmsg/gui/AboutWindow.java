@@ -75,7 +75,8 @@ public class AboutWindow {
 			headlineLabelFont[i].setHeight((int)(headlineLabelFont[i].getHeight() * 2.4));
 			headlineLabelFont[i].setStyle(SWT.BOLD);
 		}
-		this.headlineLabel.setFont(new Font(this.display, headlineLabelFont));
+		Font headlineFont = new Font(this.display, headlineLabelFont);
+		this.headlineLabel.setFont(headlineFont);
 		this.headlineLabel.setText(Info.PROJECT_NAME);
 		this.headlineLabel.setLayoutData(this.headlineLabelLayoutData);
 		this.headlineLabel.pack();
@@ -100,7 +101,8 @@ public class AboutWindow {
 		for (int i = 0; i < versionLabelFont.length; i++) {
 			versionLabelFont[i].setStyle(SWT.BOLD);
 		}
-		this.versionLabel.setFont(new Font(this.display, versionLabelFont));
+		Font versionFont = new Font(this.display, versionLabelFont);
+		this.versionLabel.setFont(versionFont);
 		
 		this.versionLabel.setText(
 				"Version: " + Info.VERSION + "\n" +
@@ -117,7 +119,8 @@ public class AboutWindow {
 			// Scales to 0.9 times the default, e.g. 10 points become 9.
 			copyrightLinkFont[i].setHeight((int)(copyrightLinkFont[i].getHeight() * 0.9));
 		}
-		this.copyrightLink.setFont(new Font(this.display, copyrightLinkFont));		
+		Font copyrightFont = new Font(this.display, copyrightLinkFont);
+		this.copyrightLink.setFont(copyrightFont);		
 		this.copyrightLink.setText(
 				Info.RK_COPYRIGHT + "\n" +
 				"E-Mail: <a href=\"mailto:" + Info.AUTHORS[0][1] + "\">" + Info.AUTHORS[0][1] + "</a>\n" +
@@ -166,6 +169,10 @@ public class AboutWindow {
 				this.display.sleep();
 			}
 		}
+		// The fonts made for this dialog are freed with it.
+		headlineFont.dispose();
+		versionFont.dispose();
+		copyrightFont.dispose();
 	}
 	
 	/**

@@ -184,9 +184,9 @@ public class MainWindow extends Thread
                     {
                         jbm.setContainer(ComfortFileDialog.open(window));
                         // Shows the container as the core reports it after setContainer, rather
-                        // than the raw dialog result. This menu entry writes only to the store
-                        // form's container field.
+                        // than the raw dialog result, in the store and the fetch form alike.
                         storeContainerText.setText(jbm.getContainer());
+                        fetchContainerText.setText(jbm.getContainer());
                     }
                 });
         // Menu File / Save result.

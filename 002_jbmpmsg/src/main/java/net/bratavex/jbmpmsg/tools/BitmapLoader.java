@@ -1,5 +1,9 @@
 package net.bratavex.jbmpmsg.tools;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 
@@ -15,8 +19,15 @@ public class BitmapLoader
      */
     public static Image getImage( String filename )
     {
-        return new Image( Display.getDefault(),
-                ClassLoader.getSystemResourceAsStream( 
-                        "net/bratavex/jbmpmsg/resources/images/" + filename ) );
+        // The image does not close its stream, so the try does.
+        try ( InputStream stream = ClassLoader.getSystemResourceAsStream( 
+                        "net/bratavex/jbmpmsg/resources/images/" + filename ) )
+        {
+            return new Image( Display.getDefault(), stream );
+        }
+        catch ( IOException exception )
+        {
+            throw new UncheckedIOException( exception );
+        }
     }
 }

@@ -55,6 +55,12 @@ class JBmpMsgTest {
 	}
 
 	@Test
+	void storeAndFetchBeforeAContainerIsSelectedDoNothing() {
+		jbm.store("", "lost");
+		assertEquals("", jbm.fetch(""));
+	}
+
+	@Test
 	void secondStoreWithoutSetContainerLeavesTheFile() throws IOException {
 		jbm.setContainer(container);
 		jbm.store("", "first");

@@ -9,10 +9,7 @@ class StartUp {
         } else {
             cmd = "java";
         }
-        String arg0 = "-jar";
-        String arg1 = "application/JBmpMsg.jar";
-        String space = " ";
         // exec splits this string on whitespace, so the jar path must contain no spaces.
-        Runtime.getRuntime().exec(cmd + space + arg0 + space + arg1);
+        Runtime.getRuntime().exec(cmd + " -jar application/JBmpMsg.jar");
     }
 }

@@ -39,7 +39,7 @@ public class Main {
 			System.err.println(
 					"Fatal error:\n\t" + Info.PROJECT_NAME + " requires Java Runtime Version "
 							+ Info.REQUIRED_JAVA_RUNTIME_VERSION + " or later.\n\tYou run Java Runtime Version "
-							+ System.getProperty("java.runtime.version").substring(0, 3) + ".\n\t"
+							+ runtimeVersion.substring(0, 3) + ".\n\t"
 							+ "You need to upgrade if you want to run "
 							+ Info.PROJECT_NAME + "."
 			);

@@ -98,9 +98,9 @@ public class JBmpMsg {
 		try (RandomAccessFile file = this.container) {
 			// Seeking to the current length appends, so the existing container bytes stay
 			// untouched.
-			this.container.seek(this.container.length());
+			file.seek(file.length());
 			// Written in UTF-8, the encoding fetch reads.
-			this.container.write((JBmpMsg.IDENTIFICATION_SIGN + message).getBytes(StandardCharsets.UTF_8));
+			file.write((JBmpMsg.IDENTIFICATION_SIGN + message).getBytes(StandardCharsets.UTF_8));
 			
 		} catch (IOException exception) {
 			exception.printStackTrace();
